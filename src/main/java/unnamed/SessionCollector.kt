@@ -1,0 +1,75 @@
+package unnamed
+
+import androidx.compose.foundation.MutatePriority
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
+import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
+
+/**
+ * kind 0 forwards deltas through snapshot, which must then be non-null. kind 1 listens for drag
+ * starts.
+ */
+class SessionCollector private constructor(
+    val kind: Int,
+    val snapshot: Ref.ObjectRef<Any?>?,
+    val fallbackSchedule: g61
+) : suspend (Any?) -> Unit {
+
+    constructor(fallbackSchedule: g61) : this(1, null, fallbackSchedule)
+
+    constructor(snapshot: Ref.ObjectRef<Any?>, fallbackSchedule: g61) : this(0, snapshot, fallbackSchedule)
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> forwardDeltas(p1 as (qv) -> Unit)
+            else -> listen(p1 as CoroutineScope)
+        }
+    }
+
+    // Passes each delta on until the drag is stopped or cancelled.
+    private suspend fun forwardDeltas(processDelta: (qv) -> Unit) {
+        val state = snapshot!!
+        while (true) {
+            val current = state.element
+            // An sv or pv ends the drag and stays in the shared holder for the caller to read.
+            if (current is sv || current is pv) {
+                return
+            }
+            val delta = current as? qv
+            if (delta != null) {
+                processDelta(delta)
+            }
+            state.element = fallbackSchedule.z?.receive()
+        }
+    }
+
+    // Waits for a drag start, then runs the drag and reports how it ended.
+    private suspend fun listen(scope: CoroutineScope) {
+        while (scope.isActive) {
+            // A new holder for each drag is shared with the forwarder, so the end event it stores
+            // is read below.
+            val state = Ref.ObjectRef<Any?>()
+            state.element = fallbackSchedule.z?.receive()
+            val started = state.element
+            if (started !is rv) {
+                continue
+            }
+            g61.O0(fallbackSchedule, started)
+            try {
+                val deltas = SessionCollector(state, fallbackSchedule)
+                val mutex = fallbackSchedule.W
+                mutex.g(MutatePriority.UserInput, f(deltas, mutex, null, 13))
+                val finished = state.element
+                if (finished is sv) {
+                    g61.P0(fallbackSchedule, finished)
+                } else if (finished is pv) {
+                    g61.N0(fallbackSchedule)
+                }
+            } catch (e: CancellationException) {
+                g61.N0(fallbackSchedule)
+            }
+        }
+    }
+}
