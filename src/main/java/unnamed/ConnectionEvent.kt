@@ -1,0 +1,3 @@
+package unnamed
+
+enum class ConnectionEvent { SUBSCRIBE_FAILED, REMOTE_DISCONNECTED }

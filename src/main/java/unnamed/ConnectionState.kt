@@ -1,0 +1,3 @@
+package unnamed
+
+enum class ConnectionState { DISCONNECTED, CONNECTING, CONNECTED, FAILED }

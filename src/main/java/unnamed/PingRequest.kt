@@ -1,0 +1,3 @@
+package unnamed
+
+data class PingRequest(val target: Int, val reply: Boolean)

@@ -1,0 +1,3 @@
+package unnamed
+
+data class Preset(val number: Int)

@@ -1,0 +1,3 @@
+package unnamed
+
+data class PresetCommand(val preset: Preset)

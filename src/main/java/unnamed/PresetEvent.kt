@@ -1,0 +1,3 @@
+package unnamed
+
+data class PresetEvent(val preset: Preset)

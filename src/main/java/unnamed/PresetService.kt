@@ -1,0 +1,3 @@
+package unnamed
+
+class PresetService(var bleManager: BleManager?)

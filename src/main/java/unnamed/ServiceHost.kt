@@ -1,0 +1,45 @@
+package unnamed
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.MotionEvent
+import android.widget.TextView
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+class ServiceHost : Activity() {
+    val scope = MainScope()
+    lateinit var registry: ServiceRegistry
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val manager = BleManager(BleDevice(), scope)
+        val node = g61(DragState(), SelectionController(PresetService(manager), scope))
+        registry = ServiceRegistry(manager, HeartbeatMonitor(manager, 1))
+        val view = TextView(this)
+        var lastX = 0f
+        view.setOnTouchListener { _, e ->
+            val dx = e.x - lastX
+            lastX = e.x
+            when (e.actionMasked) {
+                MotionEvent.ACTION_DOWN -> rv()
+                MotionEvent.ACTION_MOVE -> qv(dx)
+                MotionEvent.ACTION_UP -> sv()
+                MotionEvent.ACTION_CANCEL -> pv
+                else -> null
+            }?.let { node.z.trySend(it) }
+            true
+        }
+        setContentView(view)
+        scope.launch(block = ServiceStarter(this, 0))
+        scope.launch(block = ServiceStarter(this, 1))
+        scope.launch(block = SessionCollector(node))
+        scope.launch { ViewFlowCollector(view, yh1(), scope).collect(hf0(manager.connectionState())) }
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+class ServiceRegistry(val primary: BleManager, val secondary: HeartbeatMonitor)
