@@ -23,10 +23,10 @@ class ServiceHost : Activity() {
             val dx = e.x - lastX
             lastX = e.x
             when (e.actionMasked) {
-                MotionEvent.ACTION_DOWN -> rv()
-                MotionEvent.ACTION_MOVE -> qv(dx)
-                MotionEvent.ACTION_UP -> sv()
-                MotionEvent.ACTION_CANCEL -> pv
+                MotionEvent.ACTION_DOWN -> DragStarted()
+                MotionEvent.ACTION_MOVE -> DragDelta(dx)
+                MotionEvent.ACTION_UP -> DragStopped()
+                MotionEvent.ACTION_CANCEL -> DragCancelled
                 else -> null
             }?.let { node.z.trySend(it) }
             true

@@ -23,21 +23,21 @@ class SessionCollector private constructor(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(p1: Any?) {
         when (kind) {
-            0 -> forwardDeltas(p1 as (qv) -> Unit)
+            0 -> forwardDeltas(p1 as (DragDelta) -> Unit)
             else -> listen(p1 as CoroutineScope)
         }
     }
 
     // Passes each delta on until the drag is stopped or cancelled.
-    private suspend fun forwardDeltas(processDelta: (qv) -> Unit) {
+    private suspend fun forwardDeltas(processDelta: (DragDelta) -> Unit) {
         val state = snapshot!!
         while (true) {
             val current = state.element
-            // An sv or pv ends the drag and stays in the shared holder for the caller to read.
-            if (current is sv || current is pv) {
+            // A DragStopped or DragCancelled ends the drag and stays in the shared holder for the caller to read.
+            if (current is DragStopped || current is DragCancelled) {
                 return
             }
-            val delta = current as? qv
+            val delta = current as? DragDelta
             if (delta != null) {
                 processDelta(delta)
             }
@@ -53,7 +53,7 @@ class SessionCollector private constructor(
             val state = Ref.ObjectRef<Any?>()
             state.element = fallbackSchedule.z?.receive()
             val started = state.element
-            if (started !is rv) {
+            if (started !is DragStarted) {
                 continue
             }
             g61.O0(fallbackSchedule, started)
@@ -62,9 +62,9 @@ class SessionCollector private constructor(
                 val mutex = fallbackSchedule.W
                 mutex.g(MutatePriority.UserInput, f(deltas, mutex, null, 13))
                 val finished = state.element
-                if (finished is sv) {
+                if (finished is DragStopped) {
                     g61.P0(fallbackSchedule, finished)
-                } else if (finished is pv) {
+                } else if (finished is DragCancelled) {
                     g61.N0(fallbackSchedule)
                 }
             } catch (e: CancellationException) {

@@ -2,6 +2,6 @@ package unnamed
 
 class f(val deltas: SessionCollector, val mutex: DragState, val completion: Any?, val kind: Int) : suspend () -> Unit {
     override suspend fun invoke() {
-        deltas { event: qv -> mutex.offset = maxOf(0f, mutex.offset + event.delta) }
+        deltas { event: DragDelta -> mutex.offset = maxOf(0f, mutex.offset + event.delta) }
     }
 }

@@ -7,11 +7,11 @@ class g61(val W: DragState, val selection: SelectionController) {
     private var startOffset = 0f
 
     companion object {
-        fun O0(node: g61, event: rv) {
+        fun O0(node: g61, event: DragStarted) {
             node.startOffset = node.W.offset
         }
 
-        fun P0(node: g61, event: sv) {
+        fun P0(node: g61, event: DragStopped) {
             node.selection.select((node.W.offset / 100f).toInt())
         }
 
