@@ -7,5 +7,5 @@ class DragState {
     var offset = 0f
     private val mutex = MutatorMutex()
 
-    suspend fun g(priority: MutatePriority, block: suspend () -> Unit) = mutex.mutate(priority, block)
+    suspend fun mutate(priority: MutatePriority, block: suspend () -> Unit) = mutex.mutate(priority, block)
 }

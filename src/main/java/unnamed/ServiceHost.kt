@@ -15,7 +15,7 @@ class ServiceHost : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val manager = BleManager(BleDevice(), scope)
-        val node = g61(DragState(), SelectionController(PresetService(manager), scope))
+        val node = DragNode(DragState(), SelectionController(PresetService(manager), scope))
         registry = ServiceRegistry(manager, HeartbeatMonitor(manager, 1))
         val view = TextView(this)
         var lastX = 0f
@@ -28,7 +28,7 @@ class ServiceHost : Activity() {
                 MotionEvent.ACTION_UP -> DragStopped()
                 MotionEvent.ACTION_CANCEL -> DragCancelled
                 else -> null
-            }?.let { node.z.trySend(it) }
+            }?.let { node.events.trySend(it) }
             true
         }
         setContentView(view)

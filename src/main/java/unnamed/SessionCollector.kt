@@ -13,18 +13,18 @@ import kotlin.jvm.internal.Ref
 class SessionCollector private constructor(
     val kind: Int,
     val snapshot: Ref.ObjectRef<Any?>?,
-    val fallbackSchedule: g61
+    val node: DragNode
 ) : suspend (Any?) -> Unit {
 
-    constructor(fallbackSchedule: g61) : this(1, null, fallbackSchedule)
+    constructor(node: DragNode) : this(1, null, node)
 
-    constructor(snapshot: Ref.ObjectRef<Any?>, fallbackSchedule: g61) : this(0, snapshot, fallbackSchedule)
+    constructor(snapshot: Ref.ObjectRef<Any?>, node: DragNode) : this(0, snapshot, node)
 
     @Suppress("UNCHECKED_CAST")
-    override suspend fun invoke(p1: Any?) {
+    override suspend fun invoke(argument: Any?) {
         when (kind) {
-            0 -> forwardDeltas(p1 as (DragDelta) -> Unit)
-            else -> listen(p1 as CoroutineScope)
+            0 -> forwardDeltas(argument as (DragDelta) -> Unit)
+            else -> listen(argument as CoroutineScope)
         }
     }
 
@@ -41,7 +41,7 @@ class SessionCollector private constructor(
             if (delta != null) {
                 processDelta(delta)
             }
-            state.element = fallbackSchedule.z?.receive()
+            state.element = node.events.receive()
         }
     }
 
@@ -51,24 +51,24 @@ class SessionCollector private constructor(
             // A new holder for each drag is shared with the forwarder, so the end event it stores
             // is read below.
             val state = Ref.ObjectRef<Any?>()
-            state.element = fallbackSchedule.z?.receive()
+            state.element = node.events.receive()
             val started = state.element
             if (started !is DragStarted) {
                 continue
             }
-            g61.O0(fallbackSchedule, started)
+            DragNode.onDragStarted(node, started)
             try {
-                val deltas = SessionCollector(state, fallbackSchedule)
-                val mutex = fallbackSchedule.W
-                mutex.g(MutatePriority.UserInput, f(deltas, mutex, null, 13))
+                val deltas = SessionCollector(state, node)
+                val mutex = node.dragState
+                mutex.mutate(MutatePriority.UserInput, f(deltas, mutex, null, 13))
                 val finished = state.element
                 if (finished is DragStopped) {
-                    g61.P0(fallbackSchedule, finished)
+                    DragNode.onDragStopped(node, finished)
                 } else if (finished is DragCancelled) {
-                    g61.N0(fallbackSchedule)
+                    DragNode.onDragCancelled(node)
                 }
             } catch (e: CancellationException) {
-                g61.N0(fallbackSchedule)
+                DragNode.onDragCancelled(node)
             }
         }
     }
