@@ -4,7 +4,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingCommand
 
-class RepeatOnLifecycleCoroutine(val function: jc1) : suspend (FlowCollector<SharingCommand>, Int) -> Unit {
+class RepeatOnLifecycleCoroutine(val started: StartedWhileSubscribed) : suspend (FlowCollector<SharingCommand>, Int) -> Unit {
     override suspend fun invoke(collector: FlowCollector<SharingCommand>, count: Int) {
         // With subscribers present sharing starts; otherwise it stops and later drops the replay cache.
         if (count > 0) {

@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.shareIn
 
 class c(val kind: Int, val flow: hf0, val collector: ViewFlowCollector) : (CoroutineScope) -> SharedFlow<Any?> {
-    override fun invoke(scope: CoroutineScope) = flow.source.shareIn(scope, jc1(), 1)
+    override fun invoke(scope: CoroutineScope) = flow.source.shareIn(scope, StartedWhileSubscribed(), 1)
 }

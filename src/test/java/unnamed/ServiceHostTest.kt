@@ -110,9 +110,9 @@ class ServiceHostTest {
     }
 
     @Test
-    fun jc1StartsWithSubscribersAndStopsWithout() = runBlocking {
+    fun sharingStartsWithSubscribersAndStopsWithout() = runBlocking {
         val count = MutableStateFlow(1)
-        val commands = jc1().command(count).onEach { count.value = 0 }.take(2).toList()
+        val commands = StartedWhileSubscribed().command(count).onEach { count.value = 0 }.take(2).toList()
         assertEquals(listOf(SharingCommand.START, SharingCommand.STOP), commands)
     }
 

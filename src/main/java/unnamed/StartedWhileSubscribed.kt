@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.transformLatest
 
-class jc1 : SharingStarted {
+class StartedWhileSubscribed : SharingStarted {
     @OptIn(ExperimentalCoroutinesApi::class)
     override fun command(subscriptionCount: StateFlow<Int>): Flow<SharingCommand> =
         subscriptionCount.transformLatest(RepeatOnLifecycleCoroutine(this)).distinctUntilChanged()
