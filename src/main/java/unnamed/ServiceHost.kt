@@ -35,7 +35,7 @@ class ServiceHost : Activity() {
         scope.launch(block = ServiceStarter(this, 0))
         scope.launch(block = ServiceStarter(this, 1))
         scope.launch(block = SessionCollector(node))
-        scope.launch { ViewFlowCollector(view, yh1(), scope).collect(hf0(manager.connectionState())) }
+        scope.launch { ViewFlowCollector(view, TextPresenter(), scope).collect(FlowSource(manager.connectionState())) }
     }
 
     override fun onDestroy() {

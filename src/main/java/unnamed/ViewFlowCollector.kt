@@ -10,16 +10,16 @@ import kotlin.coroutines.CoroutineContext
  * Coroutines started in this scope use the outer scope's context, so they are cancelled together
  * with it.
  */
-class ViewFlowCollector(val view: View, val owner: yh1, val scope: CoroutineScope) : CoroutineScope {
+class ViewFlowCollector(val view: View, val owner: TextPresenter, val scope: CoroutineScope) : CoroutineScope {
     val pendingJob = AtomicReference<Any?>(null)
 
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
     // Suspends until cancelled; the session block never completes normally.
-    suspend fun collect(flow: hf0): Nothing {
-        val initializer = c(1, flow, this)
-        val session = d(this, null, 3)
-        return coroutineScope(t6(initializer, pendingJob, session, null, 8))
+    suspend fun collect(flow: FlowSource): Nothing {
+        val initializer = SharedFlowInitializer(1, flow, this)
+        val session = ShowSession(this, null, 3)
+        return coroutineScope(SessionRunner(initializer, pendingJob, session, null, 8))
     }
 }

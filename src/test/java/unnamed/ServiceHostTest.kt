@@ -118,13 +118,13 @@ class ServiceHostTest {
 
     @Test
     fun secondViewCollectCancelsTheFirstAndShowsItsOwnFlow() {
-        val collector = ViewFlowCollector(TextView(host), yh1(), host.scope)
+        val collector = ViewFlowCollector(TextView(host), TextPresenter(), host.scope)
         val first = MutableStateFlow<Any?>("first")
         val second = MutableStateFlow<Any?>("second")
-        val firstJob = host.scope.launch { collector.collect(hf0(first)) }
+        val firstJob = host.scope.launch { collector.collect(FlowSource(first)) }
         looper.idle()
         assertEquals("first", (collector.view as TextView).text.toString())
-        host.scope.launch { collector.collect(hf0(second)) }
+        host.scope.launch { collector.collect(FlowSource(second)) }
         looper.idle()
         assertTrue(firstJob.isCancelled)
         first.value = "stale"

@@ -2,4 +2,4 @@ package unnamed
 
 import kotlinx.coroutines.flow.Flow
 
-class hf0(val source: Flow<Any?>)
+class FlowSource(val source: Flow<Any?>)

@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import android.widget.TextView
 
-class yh1 {
+class TextPresenter {
     fun show(view: View, value: Any?) {
         (view as TextView).text = value.toString()
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.job
 import java.util.concurrent.atomic.AtomicReference
 
-class t6(
+class SessionRunner(
     val initializer: (CoroutineScope) -> SharedFlow<Any?>,
     val pendingJob: AtomicReference<Any?>,
     val session: suspend (SharedFlow<Any?>) -> Nothing,
