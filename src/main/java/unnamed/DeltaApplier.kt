@@ -1,7 +1,7 @@
 package unnamed
 
-class DeltaApplier(val deltas: SessionCollector, val mutex: DragState, val completion: Any?, val kind: Int) : suspend () -> Unit {
+class DeltaApplier(val deltas: SessionCollector, val dragState: DragState) : suspend () -> Unit {
     override suspend fun invoke() {
-        deltas { event: DragDelta -> mutex.offset = maxOf(0f, mutex.offset + event.delta) }
+        deltas { event: DragDelta -> dragState.offset = maxOf(0f, dragState.offset + event.delta) }
     }
 }

@@ -60,7 +60,7 @@ class SessionCollector private constructor(
             try {
                 val deltas = SessionCollector(state, node)
                 val mutex = node.dragState
-                mutex.mutate(MutatePriority.UserInput, DeltaApplier(deltas, mutex, null, 13))
+                mutex.mutate(MutatePriority.UserInput, DeltaApplier(deltas, mutex))
                 val finished = state.element
                 if (finished is DragStopped) {
                     DragNode.onDragStopped(node, finished)

@@ -10,9 +10,7 @@ import java.util.concurrent.atomic.AtomicReference
 class SessionRunner(
     val initializer: (CoroutineScope) -> SharedFlow<Any?>,
     val pendingJob: AtomicReference<Any?>,
-    val session: suspend (SharedFlow<Any?>) -> Nothing,
-    val completion: Any?,
-    val kind: Int
+    val session: suspend (SharedFlow<Any?>) -> Nothing
 ) : suspend (CoroutineScope) -> Nothing {
 
     override suspend fun invoke(scope: CoroutineScope): Nothing {

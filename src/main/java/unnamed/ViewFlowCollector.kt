@@ -18,8 +18,8 @@ class ViewFlowCollector(val view: View, val owner: TextPresenter, val scope: Cor
 
     // Suspends until cancelled; the session block never completes normally.
     suspend fun collect(flow: FlowSource): Nothing {
-        val initializer = SharedFlowInitializer(1, flow, this)
-        val session = ShowSession(this, null, 3)
-        return coroutineScope(SessionRunner(initializer, pendingJob, session, null, 8))
+        val initializer = SharedFlowInitializer(flow, this)
+        val session = ShowSession(this)
+        return coroutineScope(SessionRunner(initializer, pendingJob, session))
     }
 }
