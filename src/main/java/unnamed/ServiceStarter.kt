@@ -10,12 +10,10 @@ class ServiceStarter(val context: ServiceHost, val kind: Int) : suspend (Corouti
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             0 -> {
-                val registry = context.registry
-                registry.primary.start()
+                context.registry.primary.start()
             }
             else -> {
-                val registry = context.registry
-                registry.secondary.start()
+                context.registry.secondary.start()
             }
         }
     }
